@@ -163,6 +163,10 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
         }
     }
 
+    public static void main(String[] args) {
+        centerWindow(new DiscoveryFrame());
+    }
+
     static boolean isScanning(DiscoveryFrame frame) {
         return frame.scanning;
     }
