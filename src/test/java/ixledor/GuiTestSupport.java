@@ -91,9 +91,11 @@ public abstract class GuiTestSupport {
         if(type.isInstance(root) && wanted.test(type.cast(root)))
             return type.cast(root);
         if(root instanceof Container)
-            for(Component child : ((Container)root).getComponents())
-                if(find(child, type, wanted) != null)
-                    return find(child, type, wanted);
+            for(Component child : ((Container)root).getComponents()) {
+                T found = find(child, type, wanted);
+                if(found != null)
+                    return found;
+            }
         return null;
     }
 
@@ -112,7 +114,6 @@ public abstract class GuiTestSupport {
         edt(() -> frame.discoverButton.doClick());
         waitFor("the scan to start", () -> !frame.discoverButton.isEnabled());
         waitFor("the scan to finish", () -> frame.discoverButton.isEnabled() && frame.statusField.getText().startsWith("Scan Finished!"));
-        edt(() -> { });
     }
 
     /**
