@@ -227,8 +227,8 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
     }
 
     /**
-     * Each click starts a new daemon thread, so a scan never keeps the JVM alive. The scanning
-     * flag makes a second thread return at once while a scan runs.
+     * Each click queues the scan start on the event thread, which alone reads and sets the scanning
+     * flag and changes the table, so a second click returns at once while a scan runs.
      */
     private void startScanThread() {
         scanThread = new Thread() {
@@ -243,8 +243,7 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
                 DiscoveryFrame.setStatus(DiscoveryFrame.this, "Scanning...");
             }
         };
-        scanThread.setDaemon(true);
-        scanThread.start();
+        SwingUtilities.invokeLater(scanThread);
     }
 
     /**
@@ -275,8 +274,14 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
                 rowValues.addElement(values[4]);
                 tableRows.addElement(rowValues);
                 rowDetails.addElement((new StringBuffer()).append(values[0]).append("@").append(values[2]).toString());
+                selectedRow = -1;
                 apTable.clearSelection();
                 apTable.addNotify();
+                nameValue.setText(" -");
+                macValue.setText(" -");
+                ipValue.setText(" -");
+                modeValue.setText(" -");
+                subnetValue.setText(" -");
             }
         });
     }

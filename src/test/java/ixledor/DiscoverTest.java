@@ -6,6 +6,9 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +31,28 @@ public class DiscoverTest extends GuiTestSupport {
             assertEquals("Scan Finished! (2 APs found.)", frame.statusField.getText());
             assertEquals("No process is running", frame.statusIconLabel.getToolTipText());
         }
+    }
+
+    @Test
+    public void twoQuickClicksStartOneScanThatClearsTheTableOnTheEventThread() throws Exception {
+        int clears[] = new int[2];
+        edt(() -> {
+            frame.dispose();
+            frame = new DiscoveryFrame() {
+                public void clearItem() {
+                    clears[SwingUtilities.isEventDispatchThread() ? 0 : 1]++;
+                    super.clearItem();
+                }
+            };
+            DiscoveryFrame.centerWindow(frame);
+        });
+        applySettings("127.0.0.1", String.valueOf(STAND_IN_PORT));
+        edt(() -> {
+            frame.discoverButton.doClick();
+            frame.discoverButton.doClick();
+        });
+        waitFor("the scan to finish", () -> frame.discoverButton.isEnabled() && frame.statusField.getText().startsWith("Scan Finished!"));
+        assertEquals("clears on and off the event thread", "[1, 0]", Arrays.toString(clears));
     }
 
     @Test
