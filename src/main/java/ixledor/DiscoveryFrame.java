@@ -32,6 +32,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
@@ -317,11 +318,11 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
         String portString = portField.getText();
         String addressString = broadcastIpField.getText();
         if(addressString.equals("")) {
-            JOptionPane.showMessageDialog(this, "IP Address is empty!", "Error", 0);
+            JOptionPane.showMessageDialog(this, "IP Address is empty!", "Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
         if(portString.equals("")) {
-            JOptionPane.showMessageDialog(this, "Port number is empty!", "Error", 0);
+            JOptionPane.showMessageDialog(this, "Port number is empty!", "Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
         if(new checkType().checkIPAddressType(addressString) == false)
@@ -414,8 +415,8 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
         
         settingsPanel.setLayout(settingsLayout);
         settingsPanel.setForeground(Color.blue);
-        settingsPanel.setBorder(new TitledBorder(new EtchedBorder(), "Settings", TitledBorder.LEFT, TitledBorder.TOP, new Font("Dialog", 0, 11)));
-        selectedApPanel.setBorder(new TitledBorder(new EtchedBorder(), "Selected AP", TitledBorder.LEFT, TitledBorder.TOP, new Font("Dialog", 0, 11)));
+        settingsPanel.setBorder(new TitledBorder(new EtchedBorder(), "Settings", TitledBorder.LEFT, TitledBorder.TOP, new Font("Dialog", Font.PLAIN, 11)));
+        selectedApPanel.setBorder(new TitledBorder(new EtchedBorder(), "Selected AP", TitledBorder.LEFT, TitledBorder.TOP, new Font("Dialog", Font.PLAIN, 11)));
         statusIconLabel.setPreferredSize(new Dimension(40, 0));
         statusIconLabel.setHorizontalAlignment(SwingConstants.CENTER);
         statusIconLabel.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -471,13 +472,12 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
         NonEditableTableModel tableModel = new NonEditableTableModel();
         tableModel.setDataVector(tableRows, columnNames);
         apTable = new JTable(tableModel);
-        // 0 is single selection, so selectedRow always refers to one row.
-        apTable.setSelectionMode(0);
+        // Single selection, so selectedRow always refers to one row.
+        apTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // JTable.getValueAt takes view column indexes, so columns must stay in IP, MAC, Mode order
         // for the lookups by index 0 to 2.
         apTable.getTableHeader().setReorderingAllowed(false);
-        // 4 resizes all columns when the table width changes.
-        apTable.setAutoResizeMode(4);
+        apTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         apTable.setBackground(SystemColor.white);
         apTable.setShowHorizontalLines(false);
         apTable.addMouseListener(new TableMouseListener(this));
@@ -545,9 +545,8 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
 
     protected void processWindowEvent(WindowEvent e) {
         super.processWindowEvent(e);
-        // 201 is WINDOW_CLOSING; the frame is disposed because the default close operation does
-        // nothing.
-        if(e.getID() == 201)
+        // The frame is disposed here because the default close operation does nothing.
+        if(e.getID() == WindowEvent.WINDOW_CLOSING)
             jMenuFileExit_actionPerformed(null);
     }
 
@@ -569,7 +568,7 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
         try {
             launcher.showURL(url);
         } catch(IOException ie) {
-            JOptionPane.showMessageDialog(this, ie.getMessage(), "Error", 0);
+            JOptionPane.showMessageDialog(this, ie.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -68,7 +68,7 @@ public class SnmpPrompt extends JDialog implements ActionListener {
         }
         String community = communityField.getText();
         if(community.equals("")) {
-            JOptionPane.showMessageDialog(this, "SNMP community is empty!", "Error", 0);
+            JOptionPane.showMessageDialog(this, "SNMP community is empty!", "Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
         answerLabel.setText(askSystemName(community));
