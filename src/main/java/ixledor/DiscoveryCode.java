@@ -37,7 +37,7 @@ public class DiscoveryCode {
             byte[] request = REQUEST.getBytes(StandardCharsets.UTF_8);
             socket.send(new DatagramPacket(request, request.length, InetAddress.getByName(broadcastAddress), port));
         } catch(IOException e) {
-            System.err.println((new StringBuffer()).append("Discovery request failed: ").append(e.getMessage()).toString());
+            System.err.println("Discovery request failed: " + e.getMessage());
         }
         final DatagramSocket replySocket = socket;
         Thread collector = new Thread() {

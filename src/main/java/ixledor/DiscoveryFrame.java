@@ -261,7 +261,7 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
         values[4] = result.getMode();
         SwingUtilities.invokeLater(new Runnable() {
             public final void run() {
-                DiscoveryFrame.setStatus(DiscoveryFrame.this, (new StringBuffer()).append("Scanning...Found: ").append(resultText).toString());
+                DiscoveryFrame.setStatus(DiscoveryFrame.this, "Scanning...Found: " + resultText);
                 // A reply whose IP and MAC both match an existing row is ignored, so repeated
                 // answers add no duplicate rows.
                 for(int i = 0; i < tableRows.size(); i++)
@@ -274,7 +274,7 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
                 rowValues.addElement(values[3]);
                 rowValues.addElement(values[4]);
                 tableRows.addElement(rowValues);
-                rowDetails.addElement((new StringBuffer()).append(values[0]).append("@").append(values[2]).toString());
+                rowDetails.addElement(values[0] + "@" + values[2]);
                 selectedRow = -1;
                 apTable.clearSelection();
                 apTable.addNotify();
@@ -525,7 +525,7 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
         bottomPanel.add(settingsButton, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5, 10, 5, 0), 0, 0));
         bottomPanel.add(discoverButton, new GridBagConstraints(1, 0, 1, 1, 1D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 0, 5, 15), 0, 0));
         mainPanel.setMinimumSize(new Dimension(164, 154));
-        portField.setText((new StringBuffer()).append(port).append("").toString());
+        portField.setText(String.valueOf(port));
         broadcastIpField.setText(broadcastAddress);
         settingsPanel.setVisible(false);
     }
@@ -561,7 +561,7 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
         URL url = null;
         try {
         	launcher = new BrowserTool();
-            url = new URL((new StringBuffer()).append("https://").append(currentIp).toString());
+            url = new URL("https://" + currentIp);
         } catch(Exception ex) {
             return;
         }
@@ -588,8 +588,8 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
                 if(count == 1)
                     mesg = "(1 AP found.)";
                 else
-                    mesg = (new StringBuffer()).append("(").append(count).append(" APs found.)").toString(); 
-                DiscoveryFrame.setStatus(DiscoveryFrame.this, (new StringBuffer()).append("Scan Finished! ").append(mesg).toString());
+                    mesg = "(" + count + " APs found.)";
+                DiscoveryFrame.setStatus(DiscoveryFrame.this, "Scan Finished! " + mesg);
             }
         });
     }

@@ -42,6 +42,6 @@ public class Result {
     }
 
     public String toString() {
-        return (new StringBuffer()).append(name).append(" (").append(ipAddress.getHostAddress()).append(")").toString();
+        return name + " (" + ipAddress.getHostAddress() + ")";
     }
 }

@@ -19,7 +19,7 @@ public class checkType {
     public boolean checkIPAddressType(String text) {
         if(isIPAddress(text))
             return true;
-        JOptionPane.showMessageDialog(null, (new StringBuffer()).append("'").append(text).append("' is not a valid IP address!").toString(), "Error", JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(null, "'" + text + "' is not a valid IP address!", "Error", JOptionPane.ERROR_MESSAGE);
         return false;
     }
 
@@ -31,7 +31,7 @@ public class checkType {
         } catch(NumberFormatException e) {
             // Not a whole number: the same message as a number out of range.
         }
-        JOptionPane.showMessageDialog(null, (new StringBuffer()).append("'").append(text).append("' is not a whole number from ").append(min).append(" to ").append(max).append("!").toString(), "Error", JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(null, "'" + text + "' is not a whole number from " + min + " to " + max + "!", "Error", JOptionPane.ERROR_MESSAGE);
         return false;
     }
 }
