@@ -254,8 +254,7 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
         final String resultText = result.toString();
         final String values[] = new String[5];
         values[0] = result.getName();
-        values[1] = result.getIPAddress().toString();
-        values[1] = values[1].substring(1);
+        values[1] = result.getIPAddress().toString().substring(1);
         values[2] = result.getSubnet();
         values[3] = result.getMACAddress();
         values[4] = result.getMode();
@@ -406,7 +405,6 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
      * which the 95 px step in toggleSettings assumes.
      */
     private void buildUi() throws Exception {
-		new VersionClass();
         setSize(new Dimension(452, 310));
         setTitle(VersionClass.DISCOVERY_NAME);
         setIconImage((new ImageIcon(VersionClass.IMAGE_PATH1)).getImage());
@@ -580,7 +578,7 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
         SwingUtilities.invokeLater(new Runnable() {
             public final void run() {
                 DiscoveryFrame.applyScanState(DiscoveryFrame.this, DiscoveryFrame.setScanning(DiscoveryFrame.this, false));
-                String mesg = null;
+                String mesg;
                 int count = apTable.getRowCount();
                 if(count == 0)
                     mesg = "(No AP found.)";
