@@ -48,8 +48,8 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
     /**
      * Defaults must match the values restored in resetDefaults.
      */
-    private String broadcastAddress = "255.255.255.255";
-    private int port = 4608;  
+    String broadcastAddress = "255.255.255.255";
+    int port = 4608;  
 
     JPanel contentPane;
     JPanel bottomPanel;
@@ -168,31 +168,6 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
         centerWindow(new DiscoveryFrame());
     }
 
-    static boolean isScanning(DiscoveryFrame frame) {
-        return frame.scanning;
-    }
-
-    static boolean setScanning(DiscoveryFrame frame, boolean value) {
-        frame.scanning = value;
-        return value;
-    }
-
-    static void applyScanState(DiscoveryFrame frame, boolean value) {
-        frame.updateScanUi(value);
-    }
-
-    static String getBroadcastAddress(DiscoveryFrame frame) {
-        return frame.broadcastAddress;
-    }
-
-    static int getPort(DiscoveryFrame frame) {
-        return frame.port;
-    }
-
-    static void setStatus(DiscoveryFrame frame, String status) {
-        frame.setStatusText(status);
-    }
-
     /**
      * Clamps the size to the screen so the origin is never negative. Example: a 350x153 window on
      * a 1920x1080 screen goes to (785, 463). The window is also validated and shown here.
@@ -234,14 +209,15 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
     private void startScanThread() {
         scanThread = new Thread() {
             public final void run() {
-                if (DiscoveryFrame.isScanning(DiscoveryFrame.this))
+                if (scanning)
                     return;
                 // The flag is set and the Discover button disabled before the old rows are cleared
                 // and the scan starts.
-                DiscoveryFrame.applyScanState(DiscoveryFrame.this, DiscoveryFrame.setScanning(DiscoveryFrame.this, true));
+                scanning = true;
+                updateScanUi(scanning);
                 clearItem();
-                discoveryCode.startScan(DiscoveryFrame.getBroadcastAddress(DiscoveryFrame.this), DiscoveryFrame.getPort(DiscoveryFrame.this));
-                DiscoveryFrame.setStatus(DiscoveryFrame.this, "Scanning...");
+                discoveryCode.startScan(broadcastAddress, port);
+                setStatusText("Scanning...");
             }
         };
         SwingUtilities.invokeLater(scanThread);
@@ -260,7 +236,7 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
         values[4] = result.getMode();
         SwingUtilities.invokeLater(new Runnable() {
             public final void run() {
-                DiscoveryFrame.setStatus(DiscoveryFrame.this, "Scanning...Found: " + resultText);
+                setStatusText("Scanning...Found: " + resultText);
                 // A reply whose IP and MAC both match an existing row is ignored, so repeated
                 // answers add no duplicate rows.
                 for(int i = 0; i < tableRows.size(); i++)
@@ -577,7 +553,8 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
     public void scanFinished() {
         SwingUtilities.invokeLater(new Runnable() {
             public final void run() {
-                DiscoveryFrame.applyScanState(DiscoveryFrame.this, DiscoveryFrame.setScanning(DiscoveryFrame.this, false));
+                scanning = false;
+                updateScanUi(scanning);
                 String mesg;
                 int count = apTable.getRowCount();
                 if(count == 0)
@@ -587,7 +564,7 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
                     mesg = "(1 AP found.)";
                 else
                     mesg = "(" + count + " APs found.)";
-                DiscoveryFrame.setStatus(DiscoveryFrame.this, "Scan Finished! " + mesg);
+                setStatusText("Scan Finished! " + mesg);
             }
         });
     }

@@ -17,14 +17,14 @@ public class SettingsTest extends GuiTestSupport {
         assertEquals(height + 95, frame.getHeight());
 
         applySettings("127.0.0.1", "5000");
-        assertEquals("127.0.0.1", DiscoveryFrame.getBroadcastAddress(frame));
-        assertEquals(5000, DiscoveryFrame.getPort(frame));
+        assertEquals("127.0.0.1", frame.broadcastAddress);
+        assertEquals(5000, frame.port);
 
         edt(() -> frame.useDefaultButton.doClick());
         assertEquals("255.255.255.255", frame.broadcastIpField.getText());
         assertEquals("4608", frame.portField.getText());
-        assertEquals("255.255.255.255", DiscoveryFrame.getBroadcastAddress(frame));
-        assertEquals(4608, DiscoveryFrame.getPort(frame));
+        assertEquals("255.255.255.255", frame.broadcastAddress);
+        assertEquals(4608, frame.port);
 
         edt(() -> frame.settingsButton.doClick());
         assertEquals(height, frame.getHeight());
@@ -42,8 +42,8 @@ public class SettingsTest extends GuiTestSupport {
                 frame.setButton.doClick();
             });
             closeMessage();
-            assertEquals("127.0.0.1", DiscoveryFrame.getBroadcastAddress(frame));
-            assertEquals(5000, DiscoveryFrame.getPort(frame));
+            assertEquals("127.0.0.1", frame.broadcastAddress);
+            assertEquals(5000, frame.port);
         }
     }
 }
