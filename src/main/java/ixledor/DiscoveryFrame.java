@@ -109,7 +109,7 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
      */
     final DiscoveryCode discoveryCode = new DiscoveryCode(this);
     JScrollPane tableScrollPane;
-    Thread scanThread;
+    Runnable scanStart;
     private boolean scanning;
 
     public DiscoveryFrame() {
@@ -206,8 +206,8 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
      * Each click queues the scan start on the event thread, which alone reads and sets the scanning
      * flag and changes the table, so a second click returns at once while a scan runs.
      */
-    private void startScanThread() {
-        scanThread = new Thread() {
+    private void queueScanStart() {
+        scanStart = new Runnable() {
             public final void run() {
                 if (scanning)
                     return;
@@ -220,7 +220,7 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
                 setStatusText("Scanning...");
             }
         };
-        SwingUtilities.invokeLater(scanThread);
+        SwingUtilities.invokeLater(scanStart);
     }
 
     /**
@@ -311,7 +311,7 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
     }
 
     final void startScan() {
-        startScanThread();
+        queueScanStart();
     }
 
     /**
