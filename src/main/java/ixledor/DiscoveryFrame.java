@@ -336,7 +336,7 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
         actionCombo.setSelectedIndex(0);
     }
 
-    public void jMenuFileExit_actionPerformed(ActionEvent e) {
+    public void closeWindow(ActionEvent e) {
         dispose();
     }
 
@@ -521,7 +521,7 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
         super.processWindowEvent(e);
         // The frame is disposed here because the default close operation does nothing.
         if(e.getID() == WindowEvent.WINDOW_CLOSING)
-            jMenuFileExit_actionPerformed(null);
+            closeWindow(null);
     }
 
     private void openApConfigurator(String currentIp) {
