@@ -195,11 +195,7 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
         apTable.addNotify();
         apTable.clearSelection();
         repaint();
-        nameValue.setText(" -");
-        macValue.setText(" -");
-        ipValue.setText(" -");
-        modeValue.setText(" -");
-        subnetValue.setText(" -");
+        blankSelectedAp();
     }
 
     /**
@@ -253,11 +249,7 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
                 selectedRow = -1;
                 apTable.clearSelection();
                 apTable.addNotify();
-                nameValue.setText(" -");
-                macValue.setText(" -");
-                ipValue.setText(" -");
-                modeValue.setText(" -");
-                subnetValue.setText(" -");
+                blankSelectedAp();
             }
         });
     }
@@ -360,11 +352,7 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
         if(newRow == selectedRow) {
             selectedRow = -1;
             apTable.clearSelection();
-            nameValue.setText(" -");
-            macValue.setText(" -");
-            ipValue.setText(" -");
-            modeValue.setText(" -");
-            subnetValue.setText(" -");
+            blankSelectedAp();
         } else {
             selectedRow = newRow;
             String rowDetail = rowDetails.get(selectedRow).toString();
@@ -567,6 +555,17 @@ public class DiscoveryFrame extends JFrame implements InterfaceDiscovery {
                 setStatusText("Scan Finished! " + mesg);
             }
         });
+    }
+
+    /**
+     * Shows " -" for every value in the Selected AP panel.
+     */
+    private void blankSelectedAp() {
+        nameValue.setText(" -");
+        macValue.setText(" -");
+        ipValue.setText(" -");
+        modeValue.setText(" -");
+        subnetValue.setText(" -");
     }
 
     private void setStatusText(String s) {
